@@ -5,7 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.alrora.Sads.MainActivity;
@@ -14,7 +16,7 @@ import in.alrora.Sads.R;
 /**
  * One grid page per tab; position picks the slot in MainActivity's adapter array.
  */
-public class GalleryFragment extends b.k.a.h {
+public class GalleryFragment extends Fragment {
 
     public int position = 0;
 
@@ -27,14 +29,14 @@ public class GalleryFragment extends b.k.a.h {
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final RecyclerView recyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_list, container, false);
 
 // Set the adapter
         recyclerView.setLayoutManager(new GridLayoutManager(MainActivity.context, 2));
         // Each view creation replaces the stored adapter, so the activity always holds the one now
         // on screen.
-        MainActivity.activity.adapters[position] = new StatusAdapter(e(), position);
+        MainActivity.activity.adapters[position] = new StatusAdapter(getContext(), position);
         recyclerView.setAdapter(MainActivity.activity.adapters[position]);
 
         return recyclerView;

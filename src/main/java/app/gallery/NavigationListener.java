@@ -42,7 +42,7 @@ public class NavigationListener implements NavigationView.OnNavigationItemSelect
         // Every item, including unknown ids, is marked checked. Returning true reports the
         // selection as handled.
         item.setChecked(true);
-        MainActivity.getDrawerLayout(activity).b();
+        MainActivity.getDrawerLayout(activity).closeDrawers();
         return true;
         }
     }

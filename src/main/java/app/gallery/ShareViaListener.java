@@ -48,46 +48,7 @@ public class ShareViaListener implements View.OnClickListener {
             final Intent intent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-            final FileProvider.b_2 fileProviderUtil = (FileProvider.b_2) FileProvider.a(MainActivity.context, MainActivity.context.getString(R.string.file_provider_authority));
-            String cPath;
-            try {
-                cPath = requestFile.getCanonicalPath();
-            } catch (IOException e) {
-                throw new IllegalArgumentException("Failed to resolve canonical path for " + requestFile);
-            }
-            // Find the most-specific root path
-            String name = null;
-            File file = null;
-            // The entry whose directory is the longest prefix of cPath wins, so a nested root
-            // beats its parent.
-            for (Map.Entry<String, File> currentRoot : fileProviderUtil.b.entrySet()) {
-                final String rootPath = currentRoot.getValue().getPath();
-                if (cPath.startsWith(rootPath) && (file == null
-                        || rootPath.length() > file.getPath().length())) {
-                    name = currentRoot.getKey();
-                    file = currentRoot.getValue();
-                }
-            }
-            if (file == null) {
-                throw new IllegalArgumentException(
-                        "Failed to find configured root that contains " + cPath);
-            }
-            String rootPath = file.getPath();
-            String path;
-            // Drops the root and its separator: root "/r" with cPath "/r/Sads/7.jpg" gives
-            // "Sads/7.jpg"; root "/r/" gives the same.
-            if (rootPath.endsWith("/")) {
-                path = cPath.substring(rootPath.length());
-            } else {
-                path = cPath.substring(rootPath.length() + 1);
-            }
-            String encodedPath = Uri.encode(name);
-            // Slashes are kept so the relative path stays a path; other reserved characters are
-            // escaped.
-            path = Uri.encode(path, "/");
-            encodedPath = encodedPath + '/' + path;
-            files.add(new Uri.Builder().scheme("content")
-                    .authority(fileProviderUtil.a).encodedPath(encodedPath).build());
+            files.add(FileProvider.getUriForFile(MainActivity.context, MainActivity.context.getString(R.string.file_provider_authority), requestFile));
 
             intent.setType("text/html");
             intent.putExtra(Intent.EXTRA_STREAM, files);

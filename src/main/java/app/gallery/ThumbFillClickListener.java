@@ -16,6 +16,6 @@ public class ThumbFillClickListener implements View.OnClickListener {
         }
         @Override
         public void onClick(View view) {
-            activity.imageView.setImageResource(R.drawable.thumb_fill);
+            activity.imgDetail.setImageResource(R.drawable.thumb_fill);
         }
     }

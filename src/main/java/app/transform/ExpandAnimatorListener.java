@@ -6,7 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import com.google.android.material.transformation.ExpandableTransformationBehavior;
 
 /**
- * Clears the behavior's b_4 field when the animation ends, including after a cancel.
+ * Clears the behavior's private currentAnimation field when the animation ends, including after a cancel.
  */
 public class ExpandAnimatorListener extends AnimatorListenerAdapter {
   public final ExpandableTransformationBehavior behavior;
@@ -16,6 +16,13 @@ public class ExpandAnimatorListener extends AnimatorListenerAdapter {
 
   @Override
   public void onAnimationEnd(Animator animation) {
-    behavior.b_4 = null;
+    try {
+      java.lang.reflect.Field currentAnimation =
+              ExpandableTransformationBehavior.class.getDeclaredField("currentAnimation");
+      currentAnimation.setAccessible(true);
+      currentAnimation.set(behavior, null);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
   }
 }

@@ -3,6 +3,7 @@ package app.transform;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import com.google.android.material.expandable.ExpandableWidget;
 import com.google.android.material.transformation.ExpandableBehavior;
 
 /**
@@ -11,7 +12,7 @@ import com.google.android.material.transformation.ExpandableBehavior;
  */
 public class ExpandPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
-  public final c.b.a.b.h.b_2 expandedComponent;
+  public final ExpandableWidget expandedComponent;
 
   public final int state;
 
@@ -20,7 +21,7 @@ public class ExpandPreDrawListener implements ViewTreeObserver.OnPreDrawListener
   public final ExpandableBehavior behavior;
 
   public ExpandPreDrawListener(
-          ExpandableBehavior behavior, View view, int state, c.b.a.b.h.b_2 expandedComponent) {
+          ExpandableBehavior behavior, View view, int state, ExpandableWidget expandedComponent) {
     this.behavior = behavior;
     this.view = view;
     this.state = state;
@@ -32,8 +33,18 @@ public class ExpandPreDrawListener implements ViewTreeObserver.OnPreDrawListener
     // Removed before anything else so the expansion runs once, on the first pre-draw after layout,
     // not on every later frame.
     view.getViewTreeObserver().removeOnPreDrawListener(this);
-    if (behavior.a == state) {
-      behavior.a((View) this.expandedComponent, view, expandedComponent.a(), false);
+    // currentState and onExpandedStateChange are private and protected in ExpandableBehavior.
+    try {
+      java.lang.reflect.Field currentState = ExpandableBehavior.class.getDeclaredField("currentState");
+      currentState.setAccessible(true);
+      if (currentState.getInt(behavior) == state) {
+        java.lang.reflect.Method change = ExpandableBehavior.class.getDeclaredMethod(
+                "onExpandedStateChange", View.class, View.class, boolean.class, boolean.class);
+        change.setAccessible(true);
+        change.invoke(behavior, (View) this.expandedComponent, view, expandedComponent.isExpanded(), false);
+      }
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
     }
     // Returning false cancels drawing of the current frame.
     return false;

@@ -3,22 +3,23 @@ package app.transform;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
 import com.google.android.material.transformation.FabTransformationBehavior;
 
 public class RevealInfoResetListener extends AnimatorListenerAdapter {
-  public final c.b.a.b.g.e revealView;
+  public final CircularRevealWidget revealView;
 
   public RevealInfoResetListener(
-          FabTransformationBehavior behavior, c.b.a.b.g.e revealView) {
+          FabTransformationBehavior behavior, CircularRevealWidget revealView) {
     this.revealView = revealView;
   }
 
   @Override
   public void onAnimationEnd(Animator animator) {
-    c.b.a.b.g.e.d_2 revealInfo = revealView.getRevealInfo();
-    // Writes Float.MAX_VALUE into c, then passes the info back through setRevealInfo so the view
+    CircularRevealWidget.RevealInfo revealInfo = revealView.getRevealInfo();
+    // Writes Float.MAX_VALUE into radius, then passes the info back through setRevealInfo so the view
     // picks up the change.
-    revealInfo.c = Float.MAX_VALUE;
+    revealInfo.radius = Float.MAX_VALUE;
     revealView.setRevealInfo(revealInfo);
   }
 }

@@ -4,15 +4,16 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.graphics.drawable.Drawable;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
 import com.google.android.material.transformation.FabTransformationBehavior;
 
 public class RevealOverlayListener extends AnimatorListenerAdapter {
   public final Drawable overlayDrawable;
-  public final c.b.a.b.g.e revealView;
+  public final CircularRevealWidget revealView;
 
   public RevealOverlayListener(
           FabTransformationBehavior behavior,
-          c.b.a.b.g.e revealView,
+          CircularRevealWidget revealView,
           Drawable overlayDrawable) {
     this.revealView = revealView;
     this.overlayDrawable = overlayDrawable;

@@ -13,9 +13,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.a.c_2;
-import b.a.a.o;
-import b.k.a.y;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -34,7 +38,7 @@ import java.util.List;
 /**
  * Holds state shared through statics with the gallery listeners and the detail screen.
  */
-public class MainActivity extends o {
+public class MainActivity extends AppCompatActivity {
 
     /**
      * Set in onCreate and by requestStoragePermission; the share listeners read it before touching
@@ -73,7 +77,7 @@ public class MainActivity extends o {
 // Setup View
         setContentView(R.layout.activity_main);
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // The statics are assigned here, so they point at the latest MainActivity and are null
         // until this runs.
@@ -87,28 +91,15 @@ public class MainActivity extends o {
 
 // Find our drawer view
         drawerLayout = findViewById(R.id.drawer_layout);
-        final c_2 toggle =
-                new c_2(
+        final ActionBarDrawerToggle toggle =
+                new ActionBarDrawerToggle(
                         this,
                         drawerLayout,
                         toolbar,
                         R.string.navigation_drawer_open,
                         R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.a(toggle.b_4.f(8388611) ? 1f : 0f);
-        if (toggle.e) {
-            b.a.c.a.f d = toggle.c;
-            int contentDesRes =
-                    toggle.b_4.f(8388611) ? toggle.g : toggle.f;
-            if (!toggle.i && !toggle.a.a()) {
-                android.util.Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon"
-                                + " is not visible. You may need to call"
-                                + " actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.i = true;
-            }
-            toggle.a.a(d, contentDesRes);
-        }
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 // Setup drawer view
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         if (navigationView != null)
@@ -116,7 +107,7 @@ public class MainActivity extends o {
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         if (viewPager != null) {
-            SectionsPagerAdapter adapter = new SectionsPagerAdapter(e());
+            SectionsPagerAdapter adapter = new SectionsPagerAdapter(getSupportFragmentManager());
             // Fragments and titles are added in pairs; their indexes must stay aligned with the
             // adapter slots 0 to 2.
             adapter.fragments.add(new GalleryFragment(0));
@@ -126,7 +117,7 @@ public class MainActivity extends o {
             adapter.fragments.add(new GalleryFragment(2));
             adapter.titles.add("English");
             viewPager.setAdapter(adapter);
-            viewPager.a(new TabPageChangeListener(this));
+            viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
 
         }
 
@@ -136,7 +127,7 @@ public class MainActivity extends o {
 
         // Before API 23 storage permission is granted at install, so only newer versions need the
         // runtime check.
-        if ((Build.VERSION.SDK_INT > 22) && (b.g.b.a_2.a(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+        if ((Build.VERSION.SDK_INT > 22) && (ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             hasStoragePermission = false;
         } else {
             hasStoragePermission = true;
@@ -197,8 +188,8 @@ public class MainActivity extends o {
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back closes the drawer first and leaves the activity only when it is already closed.
-        if (drawer.f(8388611)) {
-            drawer.a(8388611);
+        if (drawer.isDrawerOpen(8388611)) {
+            drawer.closeDrawer(8388611);
         } else {
             super.onBackPressed();
         }
@@ -223,10 +214,10 @@ public class MainActivity extends o {
      */
     public static void requestStoragePermission() {
         if ((Build.VERSION.SDK_INT > 22) &&
-                (b.g.b.a_2.a(MainActivity.context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+                (ContextCompat.checkSelfPermission(MainActivity.context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             hasStoragePermission = false;
             String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-            b.g.a.b_2.a(MainActivity.activity, perms, 8977);
+            ActivityCompat.requestPermissions(MainActivity.activity, perms, 8977);
         } else {
             hasStoragePermission = true;
         }
@@ -235,18 +226,28 @@ public class MainActivity extends o {
     /**
      * Page count comes from fragments only; titles must be kept the same length.
      */
-    public static class SectionsPagerAdapter extends y {
+    public static class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-        public final List<b.k.a.h> fragments = new ArrayList<>();
+        public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public SectionsPagerAdapter(b.k.a.n fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles.get(position);
         }
 
     }

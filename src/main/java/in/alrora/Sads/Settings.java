@@ -5,11 +5,11 @@ import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.a.a.o;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.gallery.ContactClickListener;
 
-public class Settings extends o {
+public class Settings extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -17,8 +17,8 @@ public class Settings extends o {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        k().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final Button fab = (Button) findViewById(R.id.btnContact);
 

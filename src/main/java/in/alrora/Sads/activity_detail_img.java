@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.a.a.o;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.gallery.ImageLoader;
 import app.gallery.ShareViaListener;
@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 /**
  * Shows MainActivity.currentImage and offers saving and sharing of it.
  */
-public class activity_detail_img extends o {
+public class activity_detail_img extends AppCompatActivity {
 
     public ImageView imgDetail;
     public ImageView imgDetailShareVia;
@@ -38,8 +38,8 @@ public class activity_detail_img extends o {
         setContentView(R.layout.activity_detail_img);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        k().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         thumb = (ImageView) findViewById(R.id.thumb);
         imgDetail = (ImageView) findViewById(R.id.imgDetail);
