@@ -1,8 +1,16 @@
 package in.alrora.Sads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import android.view.View;
 
@@ -10,23 +18,31 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.gallery.FetchListTask;
 import app.gallery.GalleryFragment;
 import app.gallery.StatusItem;
+import app.gallery.TabPageChangeListener;
 
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest extends AppTestBase {
 
-    private static List<String> names(List<StatusItem> items) {
+    static List<String> names(List<StatusItem> items) {
         List<String> names = new ArrayList<>();
         for (StatusItem item : items) names.add(item.fileName);
         return names;
@@ -56,6 +72,76 @@ public class GalleryTest extends AppTestBase {
         assertEquals("Xy12ab34CD5", video.videoId);
         assertEquals(4, activity.adapters[0].getItemCount());
         View first = row(activity, 0, 0);
-        assertEquals("Hindi morning", ((android.widget.TextView) first.findViewById(R.id.list_SongTitle)).getText());
+        assertEquals("Hindi morning", ((TextView) first.findViewById(R.id.list_SongTitle)).getText());
+    }
+
+    @Test
+    public void tabSwitchFetchesAgainKeepingTheTabsLanguage() {
+        MainActivity activity = launch();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        settle();
+        assertEquals(List.of("001.jpg", "3.txt"), names(activity.lists[1]));
+
+        pager.setCurrentItem(2);
+        // Selected again while its fetch runs: no second fetch.
+        new TabPageChangeListener(activity).onPageSelected(2);
+        settle();
+        assertEquals(List.of("2.jpg"), names(activity.lists[2]));
+        assertFalse(FetchListTask.loading[2]);
+    }
+
+    static Bitmap picture(View row) {
+        return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.listPic)).getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void pictureRowsShowTheCachedPictureOrDownloadAndCacheIt() throws Exception {
+        File cacheDir = RuntimeEnvironment.getApplication().getCacheDir();
+        try (FileOutputStream out = new FileOutputStream(new File(cacheDir, "2.jpg"))) {
+            Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        assertFalse(new File(cacheDir, "1.jpg").exists());
+
+        MainActivity activity = launch();
+
+        assertEquals(160, picture(row(activity, 0, 0)).getWidth());
+        byte[] cached = Files.readAllBytes(new File(cacheDir, "1.jpg").toPath());
+        assertEquals(0xFFD8, ((cached[0] & 0xFF) << 8) | (cached[1] & 0xFF));
+        assertEquals(7, picture(row(activity, 0, 1)).getWidth());
+    }
+
+    @Test
+    public void textRowShowsBlankPictureAndTheTextUpToTheFirstEmptyLine() {
+        MainActivity activity = launch();
+        View row = row(activity, 0, 2);
+        assertEquals("Keep smiling.\nEvery day is new.\n", ((TextView) row.findViewById(R.id.listTxt)).getText().toString());
+        ImageView picture = row.findViewById(R.id.listPic);
+        assertEquals(R.drawable.blank, shadowOf(picture.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void openingAnItemShowsPicturesInDetailAndStartsThePlayerForOthers() {
+        MainActivity activity = launch();
+        row(activity, 0, 0).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(activity_detail_img.class.getName(), detail.getComponent().getClassName());
+        assertEquals("001.jpg", MainActivity.currentImage.fileName);
+
+        row(activity, 0, 3).performClick();
+        ShadowActivity.IntentForResult player = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1, player.requestCode);
+        assertEquals("com.google.android.youtube.api.StandalonePlayerActivity.START", player.intent.getAction());
+        assertEquals(List.of("Xy12ab34CD5"), player.intent.getStringArrayListExtra("video_ids"));
+        assertEquals(System.getProperty("youtube.key"), player.intent.getStringExtra("developer_key"));
+    }
+
+    @Test
+    public void nativeLibraryReturnsTheConfiguredServerSettings() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
+        String server = "http://localhost:" + System.getProperty("content.port");
+        assertEquals(server + "/app", activity.GetAppDIR());
+        assertEquals(server + "/content", activity.GetContentDIR());
+        assertEquals(System.getProperty("youtube.key"), activity.GetYouTubeKey());
     }
 }
