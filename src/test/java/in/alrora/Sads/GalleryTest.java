@@ -134,6 +134,9 @@ public class GalleryTest extends AppTestBase {
         assertEquals("com.google.android.youtube.api.StandalonePlayerActivity.START", player.intent.getAction());
         assertEquals(List.of("Xy12ab34CD5"), player.intent.getStringArrayListExtra("video_ids"));
         assertEquals(System.getProperty("youtube.key"), player.intent.getStringExtra("developer_key"));
+        assertEquals("in.alrora.Sads", player.intent.getStringExtra("app_package"));
+        assertEquals("1.0", player.intent.getStringExtra("app_version"));
+        assertNotNull(player.intent.getStringExtra("client_library_version"));
     }
 
     @Test
