@@ -6,7 +6,8 @@ import android.animation.AnimatorListenerAdapter;
 import com.google.android.material.transformation.ExpandableTransformationBehavior;
 
 /**
- * Clears the behavior's private currentAnimation field when the animation ends, including after a cancel.
+ * Clears the behavior's private currentAnimation field when the animation ends, including after
+ * a cancel.
  */
 public class ExpandAnimatorListener extends AnimatorListenerAdapter {
   public final ExpandableTransformationBehavior behavior;
