@@ -37,11 +37,6 @@ public class ContentServer implements AutoCloseable {
         server.start();
     }
 
-    /** The port and folder the build gives the tests and the start (pom: content.port, content.root). */
-    public static ContentServer fromSettings() throws IOException {
-        return new ContentServer(Integer.getInteger("content.port"), Path.of(System.getProperty("content.root")));
-    }
-
     @Override
     public void close() {
         server.stop(0);

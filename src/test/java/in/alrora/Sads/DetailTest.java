@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -29,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
@@ -61,10 +58,6 @@ public class DetailTest extends AppTestBase {
         return detail;
     }
 
-    private static int shownWidth(activity_detail_img detail) {
-        return ((BitmapDrawable) detail.imgDetail.getDrawable()).getBitmap().getWidth();
-    }
-
     private static File saved() {
         return new File(Environment.getExternalStorageDirectory(), "Sads/1.jpg");
     }
@@ -85,17 +78,15 @@ public class DetailTest extends AppTestBase {
     @Test
     public void detailShowsThePictureFromTheCacheElseDownloadsIt() throws Exception {
         File cached = new File(app.getCacheDir(), "1.jpg");
-        try (FileOutputStream out = new FileOutputStream(cached)) {
-            Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        writeSmallJpeg(cached);
         activity_detail_img detail = openFirstPicture(false);
-        assertEquals(7, shownWidth(detail));
+        assertEquals(7, shownWidth(detail.imgDetail));
         assertTrue((detail.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 
         assertTrue(cached.delete());
         detail = Robolectric.buildActivity(activity_detail_img.class).setup().get();
         settle();
-        assertEquals(160, shownWidth(detail));
+        assertEquals(160, shownWidth(detail.imgDetail));
     }
 
     @Test

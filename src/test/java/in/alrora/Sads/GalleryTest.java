@@ -7,15 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import android.view.View;
-
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.gallery.FetchListTask;
@@ -34,7 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,24 +86,22 @@ public class GalleryTest extends AppTestBase {
         assertFalse(FetchListTask.loading[2]);
     }
 
-    static Bitmap picture(View row) {
-        return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.listPic)).getDrawable()).getBitmap();
+    private static int pictureWidth(View row) {
+        return shownWidth(row.findViewById(R.id.listPic));
     }
 
     @Test
     public void pictureRowsShowTheCachedPictureOrDownloadAndCacheIt() throws Exception {
         File cacheDir = RuntimeEnvironment.getApplication().getCacheDir();
-        try (FileOutputStream out = new FileOutputStream(new File(cacheDir, "2.jpg"))) {
-            Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        writeSmallJpeg(new File(cacheDir, "2.jpg"));
         assertFalse(new File(cacheDir, "1.jpg").exists());
 
         MainActivity activity = launch();
 
-        assertEquals(160, picture(row(activity, 0, 0)).getWidth());
+        assertEquals(160, pictureWidth(row(activity, 0, 0)));
         byte[] cached = Files.readAllBytes(new File(cacheDir, "1.jpg").toPath());
         assertEquals(0xFFD8, ((cached[0] & 0xFF) << 8) | (cached[1] & 0xFF));
-        assertEquals(7, picture(row(activity, 0, 1)).getWidth());
+        assertEquals(7, pictureWidth(row(activity, 0, 1)));
     }
 
     @Test

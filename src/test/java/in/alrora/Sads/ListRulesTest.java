@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -74,9 +72,7 @@ public class ListRulesTest extends AppTestBase {
         Files.createDirectories(contentRoot().resolve("content"));
         Files.copy(Path.of(System.getProperty("content.root"), "content/jpg/1.jpg"), contentRoot().resolve("content/escape.jpg"));
         File outside = new File(RuntimeEnvironment.getApplication().getCacheDir().getParentFile(), "escape.jpg");
-        try (FileOutputStream out = new FileOutputStream(outside)) {
-            Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        writeSmallJpeg(outside);
 
         MainActivity activity = launch();
 
