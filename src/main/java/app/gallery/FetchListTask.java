@@ -52,11 +52,15 @@ public class FetchListTask extends AsyncTask {
 
             if( line.length() < 1) {
                 this.publishProgress(new String[]{"err"});
+                in.close();
+                this.publishProgress(new String[]{"ok"});
                 return "bye";
             }
             // The first line must start with '$', or the whole list is rejected.
             if( line.charAt(0) != '$'){
                 this.publishProgress(new String[]{"err"});
+                in.close();
+                this.publishProgress(new String[]{"ok"});
                 return "bye";
             }
             line = in.readLine();
@@ -71,7 +75,7 @@ public class FetchListTask extends AsyncTask {
                 // split takes a regex, so the '$' is escaped. The fields used by position are 1
                 // kind, 2 language, 5 file name, 6 title and 7 video id.
                 String[] separated = line.split("\\$");
-                if( separated.length > 8) {
+                if( separated.length > 9) {
                     int a = 0;
                     img = new StatusItem();
                     separated[0 + a].trim();

@@ -39,6 +39,7 @@ public class ImageLoader {
     public Bitmap loadImage(String filename ,  ImageView img)
     {
         ImageDownloadTask downloader = new ImageDownloadTask(filename,"jpg",img);
+        img.setTag(downloader);
         downloader.execute(new String[0]);
         return null;
     }
@@ -74,6 +75,9 @@ public class ImageLoader {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
+                if (bitmap == null) throw new IOException("Cannot decode " + fileName);
                 this.bitmap = bitmap;
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // The cache file is re-encoded as JPEG at quality 40. The view is shown the
@@ -108,6 +112,8 @@ public class ImageLoader {
 
         @Override
         public void onProgressUpdate(Object[] progress) {
+            // A view rebound since, or handed to a later download, is left alone.
+            if (imageView.getTag() != this) return;
             String message = "IMG set";
             // A null bitmap shows the play128 placeholder instead.
             if( bitmap == null) {

@@ -50,7 +50,7 @@ public class ShareViaListener implements View.OnClickListener {
 
             files.add(FileProvider.getUriForFile(MainActivity.context, MainActivity.context.getString(R.string.file_provider_authority), requestFile));
 
-            intent.setType("text/html");
+            intent.setType("image/jpeg");
             intent.putExtra(Intent.EXTRA_STREAM, files);
 
             if (MainActivity.hasStoragePermission) {

@@ -116,6 +116,9 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
         // The position is stored as text in the row so onItemClick can find the item later.
         holder.position.setText("" + position);
         holder.root.setOnClickListener(new ItemClickListener(this));
+        // A reused row drops its earlier loads; each load sets its view only while it is tagged.
+        holder.picture.setTag(null);
+        holder.typeLabel.setTag(null);
         // Leading zeros are stripped, but a name made only of zeros keeps one. For example,
         // "007.jpg" becomes "7.jpg" and "000" becomes "0".
         String picName = MainActivity.activity.lists[tab].get(position).fileName.replaceFirst("^0+(?!$)", "");
@@ -143,6 +146,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
 
             Log.d("TXT","GOIng");
             TextLoadTask textLoadTask = new TextLoadTask(filename,"txt",holder.typeLabel);
+            holder.typeLabel.setTag(textLoadTask);
             textLoadTask.execute(new String[0]);
         }
         Log.d("RCV","Testing  List " + picName );
@@ -217,9 +221,9 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
                         new InputStreamReader(url.openStream(), "UTF-16LE"));
                 // reads until the first empty line
                 String line = reader.readLine();
-                // End of stream gives a null line, which throws into the catch. The text read so
-                // far is kept.
-                while ( line.length() > 0 ) {
+                // End of stream gives a null line, which also ends the loop, so the reader is
+                // closed.
+                while ( line != null && line.length() > 0 ) {
 
                     text += line + "\n";
                     line = reader.readLine();
@@ -237,6 +241,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
 
         @Override
         public void onProgressUpdate(Object[] progress) {
+            if (textView.getTag() != this) return;
             Log.d("TXT"," txt done " + text);
             textView.setText(text);
         }

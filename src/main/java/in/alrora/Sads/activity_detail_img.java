@@ -93,6 +93,8 @@ public class activity_detail_img extends AppCompatActivity {
                 fos.write(buf, 0, len);// write the data to the new file
                 Log.d("TCM", "writing:" + fileName);
             }
+            inputStream.close();
+            fos.close();
             if (end) {
                 Toast toast = Toast.makeText(MainActivity.context, "Files saved to: " + MainActivity.context.getString(R.string.StorageDir) + " folder", Toast.LENGTH_LONG);
                 toast.show();

@@ -36,6 +36,8 @@ public abstract class AppTestBase {
     private final AtomicInteger pending = new AtomicInteger();
     private final ExecutorService threads = Executors.newCachedThreadPool();
     private ContentServer server;
+    /** What a background task threw, which on a device ends the app. */
+    private volatile Throwable crash;
 
     /** The folder the stand-in serves. */
     protected Path contentRoot() {
@@ -50,6 +52,8 @@ public abstract class AppTestBase {
             threads.execute(() -> {
                 try {
                     task.run();
+                } catch (Throwable t) {
+                    crash = t;
                 } finally {
                     pending.decrementAndGet();
                 }
@@ -59,9 +63,12 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
-        settle();
-        server.close();
-        threads.shutdown();
+        try {
+            settle();
+        } finally {
+            server.close();
+            threads.shutdown();
+        }
     }
 
     /** Runs the main looper until no task is pending and nothing more is posted. */
@@ -69,6 +76,7 @@ public abstract class AppTestBase {
         long deadline = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (crash != null) throw new AssertionError("a background task crashed", crash);
             if (pending.get() == 0) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (pending.get() == 0) return;

@@ -69,6 +69,7 @@ public class DetailTest extends AppTestBase {
         assertEquals(title, chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals("image/jpeg", send.getType());
         List<Uri> stream = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(List.of(Uri.parse("content://in.alrora.Sads.fileprovider/external/Sads/1.jpg")), stream);
         assertTrue(saved().exists());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.gallery.FetchListTask;
 import app.gallery.GalleryFragment;
+import app.gallery.StatusAdapter;
 import app.gallery.StatusItem;
 import app.gallery.TabPageChangeListener;
 
@@ -111,6 +113,19 @@ public class GalleryTest extends AppTestBase {
         assertEquals("Keep smiling.\nEvery day is new.\n", ((TextView) row.findViewById(R.id.listTxt)).getText().toString());
         ImageView picture = row.findViewById(R.id.listPic);
         assertEquals(R.drawable.blank, shadowOf(picture.getDrawable()).getCreatedFromResId());
+
+        // A row reused before its download or text arrives keeps showing its new item.
+        assertTrue(new File(activity.getCacheDir(), "1.jpg").delete());
+        StatusAdapter adapter = activity.adapters[0];
+        StatusAdapter.StatusViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 2);
+        settle();
+        assertEquals(R.drawable.blank, shadowOf(holder.picture.getDrawable()).getCreatedFromResId());
+        adapter.onBindViewHolder(holder, 2);
+        adapter.onBindViewHolder(holder, 1);
+        settle();
+        assertEquals("", holder.typeLabel.getText().toString());
     }
 
     @Test

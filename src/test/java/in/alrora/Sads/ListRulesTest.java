@@ -55,10 +55,11 @@ public class ListRulesTest extends AppTestBase {
         serveList("Sads list without its mark", item("a.jpg"), "$end");
         MainActivity activity = launch();
         assertEquals(List.of(), names(activity.lists[0]));
+        fetchTimeLineAgain(activity);
 
         serveList("$list", item("a.jpg"), "1$jpg$Q$too$few$fields", item("b.jpg"), "1$jpg$Q$x$0$c.jpg$nine$-$1", item("d.jpg"));
         fetchTimeLineAgain(activity);
-        assertEquals(List.of("a.jpg", "b.jpg"), names(activity.lists[0]));
+        assertEquals(List.of("a.jpg", "b.jpg", "d.jpg"), names(activity.lists[0]));
 
         serveList("$list", item("a.jpg"), "fifteen chars..", item("b.jpg"));
         fetchTimeLineAgain(activity);
@@ -67,9 +68,10 @@ public class ListRulesTest extends AppTestBase {
     }
 
     @Test
-    public void pictureNameLeavingTheCacheDirIsNeitherReadNorWritten() throws Exception {
-        serveList("$list", item("../escape.jpg"), "$end");
-        Files.createDirectories(contentRoot().resolve("content"));
+    public void pictureNameLeavingTheCacheDirOrNotDecodingIsNeitherShownNorWritten() throws Exception {
+        serveList("$list", item("../escape.jpg"), item("bad.jpg"), "$end");
+        Files.createDirectories(contentRoot().resolve("content/jpg"));
+        Files.writeString(contentRoot().resolve("content/jpg/bad.jpg"), "not a picture");
         Files.copy(Path.of(System.getProperty("content.root"), "content/jpg/1.jpg"), contentRoot().resolve("content/escape.jpg"));
         File outside = new File(RuntimeEnvironment.getApplication().getCacheDir().getParentFile(), "escape.jpg");
         writeSmallJpeg(outside);
@@ -78,5 +80,7 @@ public class ListRulesTest extends AppTestBase {
 
         assertNull(((ImageView) row(activity, 0, 0).findViewById(R.id.listPic)).getDrawable());
         assertEquals(7, BitmapFactory.decodeFile(outside.getPath()).getWidth());
+        assertNull(((ImageView) row(activity, 0, 1).findViewById(R.id.listPic)).getDrawable());
+        assertFalse(new File(RuntimeEnvironment.getApplication().getCacheDir(), "bad.jpg").exists());
     }
 }
