@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import youtube.player.ClientVersions;
+
 /**
  * Shows one tab's list from MainActivity. Images come from the cache directory or a download, and
  * text from a UTF-16LE file.
@@ -89,7 +91,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
                 // The action string and extra names must match what the player app reads. Renaming
                 // any of them breaks playback.
                 Intent intent = (new Intent("com.google.android.youtube.api.StandalonePlayerActivity.START")).putStringArrayListExtra("video_ids", new ArrayList<>(videoIdsList)).putExtra("current_index", startIndex);
-                intent.putExtra("app_package", MainActivity.activity.getPackageName()).putExtra("app_version", c.b.a.c.a.a.a_2.a(MainActivity.activity)).putExtra("client_library_version", c.b.a.c.a.a.a_2.a());
+                intent.putExtra("app_package", MainActivity.activity.getPackageName()).putExtra("app_version", ClientVersions.appVersion(MainActivity.activity)).putExtra("client_library_version", ClientVersions.libraryVersion());
                 boolean hasStatusBar = false;
                 boolean useLightboxMode = true;
                 intent.putExtra("developer_key", developerKey).putExtra("autoplay", autoplay).putExtra("lightbox_mode", useLightboxMode).putExtra("start_time_millis", startTimeMillis);

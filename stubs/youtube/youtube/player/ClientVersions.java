@@ -2,17 +2,17 @@
  * Stand-in for the helper of the YouTube player client library, which no registry serves: the two
  * members StatusAdapter calls while it builds the standalone player intent.
  */
-package c.b.a.c.a.a;
+package youtube.player;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-public final class a_2 {
+public final class ClientVersions {
     /** The client library version this stand-in reports. */
     public static final String CLIENT_LIBRARY_VERSION = "stand-in-1.0";
 
     /** The calling app's version name, or null when the package manager does not know it. */
-    public static String a(Activity activity) {
+    public static String appVersion(Activity activity) {
         try {
             return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
@@ -21,7 +21,7 @@ public final class a_2 {
     }
 
     /** The client library's version. */
-    public static String a() {
+    public static String libraryVersion() {
         return CLIENT_LIBRARY_VERSION;
     }
 }
