@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -97,7 +98,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
                 intent.putExtra("developer_key", developerKey).putExtra("autoplay", autoplay).putExtra("lightbox_mode", useLightboxMode).putExtra("start_time_millis", startTimeMillis);
                 // Flag 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. A status bar is
                 // reported only when that flag is clear.
-                hasStatusBar = (MainActivity.activity.getWindow().getAttributes().flags & 1024) == 0;
+                hasStatusBar = (MainActivity.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0;
                 intent.putExtra("window_has_status_bar", hasStatusBar);
                 // Request code 1 identifies the player's result in MainActivity.
                 MainActivity.activity.startActivityForResult(intent, 1);
