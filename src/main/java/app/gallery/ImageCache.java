@@ -8,7 +8,6 @@ public class ImageCache extends LruCache {
 
     @Override
     public int sizeOf(Object key, Object value) {
-        String key1 = (String) key;
         Bitmap value1 = (Bitmap) value;
         // Sized in kilobytes, matching the kilobyte capacity passed to the constructor.
         return value1.getByteCount() / 1024;

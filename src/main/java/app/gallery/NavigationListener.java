@@ -30,7 +30,7 @@ public class NavigationListener implements NavigationView.OnNavigationItemSelect
                 activity.startActivity(Intent.createChooser(intent, "Send Email"));
                 break;
             case R.id.nav_share:
-                ((MainActivity) activity).shareApp();
+                activity.shareApp();
                 break;
             case R.id.nav_star:
                 // Opens the store listing in whichever app handles the link.

@@ -43,7 +43,6 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
 
     public StatusAdapter(Context context,int tab) {
         context.getTheme().resolveAttribute(R.attr.selectableItemBackground, typedValue, true);
-        int background = typedValue.resourceId;
         this.tab = tab;
         imageLoader = new ImageLoader(MainActivity.activity);
 
@@ -54,9 +53,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
      */
     public void onItemClick(View ms)
     {
-        Context context = ms.getContext();
         TextView tex = ms.findViewById(R.id.item_pos);
-        TextView listTxt = ms.findViewById(R.id.listTxt);
         // Keeps currentImage non-null so kind can be read even when no position is found.
         if(MainActivity.currentImage == null )MainActivity.currentImage = new StatusItem();
         if( tex != null) {
@@ -188,7 +185,6 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
             position = view.findViewById(R.id.item_pos);
             title = view.findViewById(R.id.list_SongTitle);
             typeLabel = view.findViewById(R.id.listTxt);
-             ImageView playBtn = view.findViewById(R.id.listPlayBtn);
         }
 
         @Override

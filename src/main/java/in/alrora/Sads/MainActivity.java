@@ -145,7 +145,6 @@ public class MainActivity extends AppCompatActivity {
                 // onPostExecute still fetches.
                 Thread.sleep(1000);
 
-                NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
                 return true;
             } catch (InterruptedException e) {
             }
