@@ -20,10 +20,10 @@ public class Settings extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        final Button fab = (Button) findViewById(R.id.btnContact);
+        final Button contactButton = (Button) findViewById(R.id.btnContact);
 
         // The contact button is the only control wired here; its listener receives this screen.
-        fab.setOnClickListener(new ContactClickListener(this));
+        contactButton.setOnClickListener(new ContactClickListener(this));
     }
 
 }
